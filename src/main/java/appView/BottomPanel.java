@@ -126,7 +126,7 @@ public class BottomPanel extends BasePanel<Integer[]> {
 
             // Requires the hosting activity to be an EditorActivity.
             case 3:{
-                ((EditorActivity)context).showEraser();
+                ((EditorActivity)context).openEraser();
             }break;
 
             default:break;

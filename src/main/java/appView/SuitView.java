@@ -23,6 +23,7 @@ import com.womenpolice.photosuit.R;
 
 import feature.points.FeaturePoints;
 import imaging.BitmapDecoder;
+import promo.ImageTransformer;
 import app.promo.AppHelper;
 
 import java.util.ArrayList;
@@ -164,47 +165,7 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
      * null.
      */
     public Bitmap transformBitmap(Bitmap source, int transform, boolean doCopy) {
-        Matrix m = new Matrix();
-        switch (transform) {
-            case 2:
-                m.setScale(-1, 1);
-                break;
-            case 3:
-                m.setRotate(180);
-                break;
-            case 4:
-                m.setRotate(180);
-                m.postScale(-1, 1);
-                break;
-            case 5:
-                m.setRotate(90);
-                m.postScale(-1, 1);
-                break;
-            case 7:
-                m.setRotate(-90);
-                m.postScale(-1, 1);
-                break;
-            case 6:
-                m.setRotate(90);
-                break;
-            case 8:
-                m.setRotate(-90);
-                break;
-            default:
-                return source;
-        }
-        Bitmap b = source;
-        try {
-            if (source != null && !source.isRecycled()) {
-                // Filtering is on so rotated and mirrored pixels are smoothed.
-                b = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
-            }
-
-        } catch (OutOfMemoryError e) {
-            e.printStackTrace();
-            b = null;
-        }
-        return b;
+        return ImageTransformer.getInstance().flip(source, transform, doCopy);
     }
 
     public CustomStickerView getStickerView() {

@@ -315,7 +315,7 @@ public class PhotoFrameActivity extends c_2 {
             AppHelper.loadBitmap(fileName, new AppHelper.OnBitmapListener() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
-
+                    stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
                 }
             });
         } else {

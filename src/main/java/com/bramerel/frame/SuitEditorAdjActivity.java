@@ -233,12 +233,15 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
 
         workView = (FrameLayout) findViewById(R.id.rel_ed_work_view);
         final CustomStickerView finalStickerView = stickerView;
-        // This listener is never removed, so it resizes the sticker and preview views and calls
-        // initStickerView on every layout pass.
+        // This listener is never removed: on a layout pass that changed the work view's size it
+        // resizes the sticker and preview views and calls initStickerView. Passes that changed
+        // nothing return early, since setting the params again would ask for another pass.
         workView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) finalStickerView.getLayoutParams();
+                if (params.width == workView.getWidth() && params.height == workView.getHeight())
+                    return;
                 params.width = workView.getWidth();
                 params.height = workView.getHeight();
                 finalStickerView.setLayoutParams(params);
