@@ -159,13 +159,16 @@ public class BottomPanel extends BasePanel<Integer[]> {
         }
         if( currentPanel != null )
         {
+            final PanelView dismissed = currentPanel;
             if( topFrame != null )
                 currentPanel.dismiss(new PanelView.DismissListener() {
                     @Override
                     public void onDismissed()
                     {
-                        topFrame.removeView(currentPanel);
-                        currentPanel = null;
+                        // Another panel may have been opened meanwhile; it stays.
+                        topFrame.removeView(dismissed);
+                        if( currentPanel == dismissed )
+                            currentPanel = null;
                     }
                 });
             clearSelection();

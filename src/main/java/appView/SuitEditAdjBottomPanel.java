@@ -110,12 +110,15 @@ public class SuitEditAdjBottomPanel extends BottomMenuBar<Integer[]> {
     public boolean dismissPanel () {
         //Dismiss active panel
         if (activePanel != null) {
+            final SlidePanel hidden = activePanel;
             if (topFrame != null) {
                 activePanel.hide(new SlidePanel.OnHideListener() {
                     @Override
                     public void onHidden () {
-                        topFrame.removeView(activePanel);
-                        activePanel = null;
+                        // Another tool's panel may have been opened meanwhile; it stays.
+                        topFrame.removeView(hidden);
+                        if (activePanel == hidden)
+                            activePanel = null;
                     }
                 });
             }

@@ -64,6 +64,7 @@ public class AdHelper {
         exitInterstitialAd = null;
         if (nativeAd != null) {
             nativeAd.destroy();
+            nativeAd = null;
         }
     }
 
@@ -331,7 +332,7 @@ public class AdHelper {
 
             @Override
             public void e() {
-                interstitialAd = null;
+                exitInterstitialAd = null;
             }
         });
     }

@@ -116,8 +116,8 @@ public class EditorActivity extends PhotoFrameActivity {
     public void hideStickerControls() {
         super.hideStickerControls();
 
-        // The dialog is shown before rendering starts and dismissed only on the UI thread once the
-        // render succeeds.
+        // The dialog is shown before rendering starts and dismissed on the UI thread once the
+        // render succeeds or fails.
         progressDialog.show();
         suitView.getView().invalidate();
         new Thread(() -> {
@@ -136,7 +136,8 @@ public class EditorActivity extends PhotoFrameActivity {
                     // recycle result bitmap
                     recycleBitmap2(resultBitmap);
                 });
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                runOnUiThread(() -> progressDialog.dismiss());
             }
         }).start();
     }

@@ -20,31 +20,39 @@ import com.womenpolice.photosuit.R;
  */
 public class MainActivity extends PhotoFrameActivity {
 
+    private final ImageCallback galleryCallback = new ImageCallback() {
+        @Override
+        public void onBitmapPicked(Bitmap bitmap) {
+        }
+
+        @Override
+        public void onUriPicked(Uri uri) {
+            openEditor(uri);
+        }
+    };
+
+    private final UriCallback cameraCallback = new UriCallback() {
+        @Override
+        public void onBitmapPicked(Bitmap bitmap) {
+        }
+
+        @Override
+        public void onUriPicked(Uri uri) {
+            openEditor(uri);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        findViewById(R.id.btn_gallery).setOnClickListener(v -> pickSuit(true, new ImageCallback() {
-            @Override
-            public void onBitmapPicked(Bitmap bitmap) {
-            }
-
-            @Override
-            public void onUriPicked(Uri uri) {
-                openEditor(uri);
-            }
-        }));
-        findViewById(R.id.btn_camera).setOnClickListener(v -> pickImage(true, new UriCallback() {
-            @Override
-            public void onBitmapPicked(Bitmap bitmap) {
-            }
-
-            @Override
-            public void onUriPicked(Uri uri) {
-                openEditor(uri);
-            }
-        }));
+        // Set on every creation too, since the system may recreate this screen while the gallery
+        // or the camera is open, and their result still has to open the editor.
+        imageCallback = galleryCallback;
+        uriCallback = cameraCallback;
+        findViewById(R.id.btn_gallery).setOnClickListener(v -> pickSuit(true, galleryCallback));
+        findViewById(R.id.btn_camera).setOnClickListener(v -> pickImage(true, cameraCallback));
         findViewById(R.id.btn_creations).setOnClickListener(v ->
                 startActivity(new Intent(this, CreationActivity.class)));
 

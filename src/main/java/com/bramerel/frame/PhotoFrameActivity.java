@@ -64,8 +64,8 @@ import java.io.IOException;
 
 public class PhotoFrameActivity extends c_2 {
     public static final String TAG = PhotoFrameActivity.class.getName();
-    private ImageCallback imageCallback;
-    private UriCallback uriCallback;
+    ImageCallback imageCallback;
+    UriCallback uriCallback;
     private Dialog updateDialog;
     String pendingImagePath;
     protected b_2 alertDialog;
@@ -82,7 +82,7 @@ public class PhotoFrameActivity extends c_2 {
             final Intent cameraIntent;
             // Both branches assign pendingImagePath before startActivityForResult, because
             // onActivityResult reads it for codes 112 and 114. If any step throws, no camera is
-            // started and the exception is dropped.
+            // started and a toast says so.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 pendingImagePath = ImageFileFactory.createImageFile().getAbsolutePath();
@@ -91,14 +91,15 @@ public class PhotoFrameActivity extends c_2 {
                 startActivityForResult(cameraIntent, requestCode);
             } else {
                 cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // With no mounted external storage, the photo goes to the external cache as
+                // With no mounted external storage, the photo goes to the internal cache as
                 // "<currentTimeMillis>.jpg".
-                pendingImagePath = new File(getExternalCacheDir(), String.valueOf(System.currentTimeMillis()) + ".jpg").getAbsolutePath();
+                pendingImagePath = new File(getCacheDir(), String.valueOf(System.currentTimeMillis()) + ".jpg").getAbsolutePath();
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, GenericFileProvider.getUriForFile(this, pendingImagePath));
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivityForResult(cameraIntent, requestCode);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Toast.makeText(this, "Camera could not be started", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -139,9 +140,10 @@ public class PhotoFrameActivity extends c_2 {
         final String formatted = fileName.replace("/", "");
         final String cacheDir = getCacheSubDirectory(sub_BG_Folder_database);
         final File cacheFile = new File(cacheDir, formatted);
-        // A cached file is reused without any network access. When offline with no cached copy,
-        // nothing is loaded and only the network toast appears.
-        if (cacheFile.isFile() && cacheFile.exists()) {
+        // A cached file is reused without any network access; an empty one, left by a download
+        // that failed, is downloaded again. When offline with no cached copy, nothing is loaded
+        // and only the network toast appears.
+        if (cacheFile.isFile() && cacheFile.length() > 0) {
             onBackgroundLoaded(cacheFile);
         } else if (isNetworkAvailable()) {
             try {
@@ -188,7 +190,7 @@ public class PhotoFrameActivity extends c_2 {
         final String formatted = fileName.replace("/", "");
         final String cacheDir = getCacheSubDirectory(sub_BG_Folder_database);
         final File cacheFile = new File(cacheDir, formatted);
-        if (cacheFile.isFile() && cacheFile.exists()) {
+        if (cacheFile.isFile() && cacheFile.length() > 0) {
             onSuitLoaded(cacheFile);
         } else if (isNetworkAvailable()) {
             try {
@@ -322,7 +324,7 @@ public class PhotoFrameActivity extends c_2 {
             final String formatted = fileName.replace("/", "");
             final String cacheDir = getCacheSubDirectory("stickers");
             final File cacheFile = new File(cacheDir, formatted);
-            if (cacheFile.isFile() && cacheFile.exists()) {
+            if (cacheFile.isFile() && cacheFile.length() > 0) {
                 addStickerFromFile(cacheFile);
             } else if (isNetworkAvailable()) {
                 try {
@@ -518,6 +520,9 @@ public class PhotoFrameActivity extends c_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's target path outlives a recreation while the camera app is open.
+        if (savedInstanceState != null)
+            pendingImagePath = savedInstanceState.getString("pendingImagePath");
         AppHelper.initScreenSize(this);
         // The counter is checked before it is incremented, so values 0, 1, 2 mean the first and
         // third creations load an interstitial.
@@ -526,6 +531,12 @@ public class PhotoFrameActivity extends c_2 {
         if (x % 2 == 0)
             AdHelper.loadInterstitial(this, this.getString(R.string.admob_interstitial_key));
         AppHelper.defaultValue++;
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingImagePath", pendingImagePath);
     }
 
     @Override

@@ -68,11 +68,10 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
     private SuitEditAdjBottomPanel bottomPanel;
 
     private void flipBitmap() {
-        // sourceBitmap is replaced even when flip returns null. In that case the view keeps
-        // showing the previous image.
+        // When flip returns null, sourceBitmap and the view keep the previous image.
         Bitmap b = ImageTransformer.getInstance().flip(sourceBitmap, 2, true);
-        sourceBitmap = b;
         if (b != null) {
+            sourceBitmap = b;
             previewImageView.setImageBitmap(b);
         }
     }

@@ -13,14 +13,14 @@ import java.io.FileNotFoundException;
 import java.util.List;
 
 /**
- * Serves the files directly inside the app's external pictures folder and external cache folder
- * as content://<package>.provider/<folder>/<name>, so that a camera app can write the photo.
+ * Serves the files directly inside the app's external pictures folder and cache folder as
+ * content://<package>.provider/<folder>/<name>, so that a camera app can write the photo.
  */
 public class GenericFileProvider extends ContentProvider {
     private static final String[] FOLDERS = {"pictures", "cache"};
 
     private static File folder(Context context, String name) {
-        return "cache".equals(name) ? context.getExternalCacheDir()
+        return "cache".equals(name) ? context.getCacheDir()
                 : context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     }
 

@@ -232,6 +232,10 @@ public class EditorTest extends AppRun {
     @Test
     public void backgroundFromPanelAndPickerComesFromCacheOffline() throws Exception {
         editor();
+        // an empty file left by a broken download is downloaded again
+        File cached = new File(ed.getFilesDir(), "backgrounddb/backgroundsbg1.png");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
         bar(1);
         item(0);
         assertEquals(Color.WHITE, ((ColorDrawable) bg()).getColor());
@@ -244,7 +248,6 @@ public class EditorTest extends AppRun {
 
         // offline: the cached file is used (made green to tell it apart), an uncached one loads nothing
         shadowOf((ConnectivityManager) ed.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        File cached = new File(ed.getFilesDir(), "backgrounddb/backgroundsbg1.png");
         assertTrue(cached.length() > 0);
         Bitmap green = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);

@@ -11,7 +11,9 @@ import android.provider.MediaStore;
 import com.womenpolice.photosuit.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
@@ -30,6 +32,10 @@ public class HomeTest extends AppRun {
         return open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
+    private static ActivityController<MainActivity> homeController() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
     private static Intent started(ShadowActivity s, Class<?> type) {
         Intent intent = s.getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -38,7 +44,8 @@ public class HomeTest extends AppRun {
 
     @Test
     public void galleryAndCameraOpenEditorCreationsOpensGrid() throws Exception {
-        MainActivity main = home();
+        ActivityController<MainActivity> home = homeController();
+        MainActivity main = home.get();
         ShadowActivity s = shadowOf(main);
         main.findViewById(R.id.btn_gallery).performClick();
         Intent pick = s.getNextStartedActivityForResult().intent;
@@ -54,6 +61,9 @@ public class HomeTest extends AppRun {
         try (OutputStream out = main.getContentResolver().openOutputStream(target)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // the system recreates the home screen while the camera is open
+        main = home.recreate().get();
+        s = shadowOf(main);
         s.receiveResult(camera, Activity.RESULT_OK, null);
         Uri shot = started(s, EditorActivity.class).getData();
         assertEquals("file", shot.getScheme());
