@@ -260,13 +260,13 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
 
 
     /**
-     * p is a path inside the app's assets. The bitmap arrives asynchronously through setSuitSrc.
+     * assetPath is a path inside the app's assets. The bitmap arrives asynchronously through setSuitSrc.
      * The catch covers only errors raised while the request is set up.
      */
-    public void loadSuitAsset(String p) {
+    public void loadSuitAsset(String assetPath) {
         try {
             Glide.with(getContext()).asBitmap()
-                    .load("file:///android_asset/" + p)
+                    .load("file:///android_asset/" + assetPath)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -318,15 +318,14 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
 
                     try {
 
-                        int X = getWidth() / 2 - suitBitmap.getWidth() / 2;
+                        int x = getWidth() / 2 - suitBitmap.getWidth() / 2;
 
                         int minIndex = defaultIndex();
 
-                        float Y = FeaturePoints.points.get(minIndex).y;
-                        int myY = (int) Y;
+                        int y = (int) FeaturePoints.points.get(minIndex).y;
 
                         // Shifts the bitmap up by the chosen point's y.
-                        suitMatrix.postTranslate(X, -myY);
+                        suitMatrix.postTranslate(x, -y);
                     }
                     catch (Exception ex)
                     {

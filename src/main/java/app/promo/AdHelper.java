@@ -50,7 +50,7 @@ public class AdHelper {
     private static RewardedAd rewardedAd;
     private static NativeAd nativeAd;
 
-    static void showExitInterstitial() {
+    static void setExitCallbacks() {
         setExitFullScreenCallback();
     }
 
@@ -86,10 +86,10 @@ public class AdHelper {
     }
 
     // Loads an interstitial if none is cached, otherwise shows the cached one.
-    public static void loadInterstitial(final Activity activity, final String ad_key) {
+    public static void loadInterstitial(final Activity activity, final String adKey) {
         if (interstitialAd == null) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(activity, ad_key, adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(activity, adKey, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Leaving the field null makes the next call try a fresh load.
@@ -102,7 +102,7 @@ public class AdHelper {
                     interstitialAd = ad;
                     // Attaches the content callback before any show, so the reload and clear
                     // handling is already in place.
-                    showInterstitial(activity, ad_key);
+                    setInterstitialCallbacks(activity, adKey);
                 }
             });
         } else {
@@ -151,7 +151,7 @@ public class AdHelper {
                 public void onAdLoaded(InterstitialAd ad) {
                     exitInterstitialAd = ad;
                     // This only attaches the content callback; showExitAd does the showing.
-                    showExitInterstitial();
+                    setExitCallbacks();
                 }
             });
         }
@@ -211,7 +211,7 @@ public class AdHelper {
      * throws. Missing text assets use INVISIBLE, which keeps their space so the layout does not
      * shift.
      */
-    private static void populateNativeAdView(NativeAd nativeAd2, NativeAdView adView) {
+    private static void populateNativeAdView(NativeAd ad, NativeAdView adView) {
 
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -223,65 +223,65 @@ public class AdHelper {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd2.getHeadline());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
 
-        if (nativeAd2.getBody() == null) {
+        if (ad.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd2.getBody());
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
         }
 
-        if (nativeAd2.getCallToAction() == null) {
+        if (ad.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd2.getCallToAction());
+            ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
 
-        if (nativeAd2.getIcon() == null) {
+        if (ad.getIcon() == null) {
             // The icon uses GONE instead, so its space collapses when there is no icon.
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd2.getIcon().getDrawable());
+            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd2.getPrice() == null) {
+        if (ad.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd2.getPrice());
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
         }
 
-        if (nativeAd2.getStore() == null) {
+        if (ad.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd2.getStore());
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
 
-        if (nativeAd2.getStarRating() == null) {
+        if (ad.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd2.getStarRating().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd2.getAdvertiser() == null) {
+        if (ad.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd2.getAdvertiser());
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Binds the populated view to this native ad.
-        adView.setNativeAd(nativeAd2);
+        adView.setNativeAd(ad);
 
-        VideoController vc = nativeAd2.getMediaContent().getVideoController();
+        VideoController videoController = ad.getMediaContent().getVideoController();
 
-        if (vc.a()) {
-            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        if (videoController.a()) {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void a() {
                     super.a();
@@ -293,13 +293,13 @@ public class AdHelper {
     /**
      * Only attaches callbacks and never shows the ad. interstitialAd must be non-null here.
      */
-    private static void showInterstitial(Activity activity, String ad_key) {
+    private static void setInterstitialCallbacks(Activity activity, String adKey) {
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void b() {
                 // loadInterstitial starts a new load only if e() has already cleared the field;
                 // otherwise it shows the cached ad.
-                loadInterstitial(activity, ad_key);
+                loadInterstitial(activity, adKey);
             }
 
             @Override

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class AppHelper {
 
     private static final String TAG = "b";
-    public static int defaultValue = 0;
+    public static int creationCount = 0;
     public static int screenWidth = 0;
     public static int screenHeight = 0;
     static List<AppInfo> appList = new ArrayList<>();
@@ -89,15 +89,15 @@ public class AppHelper {
                                             // A missing field throws and ends the loop. Apps added
                                             // before it stay cached, but the listener is not
                                             // called.
-                                            String app_title = object.getString("name");
-                                            String app_id = object.getString("package_name");
-                                            String app_url = object.getString("redirect_url");
-                                            String app_icon_url = object.getString("app_icon_url");
+                                            String appTitle = object.getString("name");
+                                            String appId = object.getString("package_name");
+                                            String appUrl = object.getString("redirect_url");
+                                            String appIconUrl = object.getString("app_icon_url");
                                             // Skip this app itself
-                                            if (app_id.equals("" + context.getPackageName())) {
+                                            if (appId.equals("" + context.getPackageName())) {
                                                 continue;
                                             }
-                                            appList.add(new AppInfo(app_id, app_url, app_title, app_icon_url));
+                                            appList.add(new AppInfo(appId, appUrl, appTitle, appIconUrl));
                                         }
                                     }
                                     // When the list ends up empty, for example when only this app
@@ -148,7 +148,7 @@ public class AppHelper {
             }
 
             @Override
-            public void b(c.a.a.x.k.f_2 response, boolean arg1) {
+            public void b(c.a.a.x.k.f_2 response, boolean isImmediate) {
                 // A null bitmap or a null target view is ignored, so nothing is set.
                 if (response.c() != null) {
                     if (appImage != null) {
@@ -177,7 +177,7 @@ public class AppHelper {
             }
 
             @Override
-            public void b(c.a.a.x.k.f_2 response, boolean arg1) {
+            public void b(c.a.a.x.k.f_2 response, boolean isImmediate) {
                 if (response.c() != null) {
                     if (listener != null) {
                         listener.onBitmapLoaded(response.c());

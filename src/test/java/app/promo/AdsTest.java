@@ -43,7 +43,7 @@ public class AdsTest extends AppRun {
     @Test
     public void adsLoadAndShowWhereAdHelperPutsThem() throws Exception {
         for (String name : new String[]{"interstitialAd", "rewardedAd", "exitInterstitialAd"}) field(name).set(null, null);
-        AppHelper.defaultValue = 0;
+        AppHelper.creationCount = 0;
         MyCustomApplication app = MyCustomApplication.getInstance();
         app.onCreate();
         open(new Intent(app, MainActivity.class));

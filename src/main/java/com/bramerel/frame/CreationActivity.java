@@ -62,7 +62,7 @@ public class CreationActivity extends PhotoFrameActivity {
 
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // image clicked
             if (imagePaths == null || imagePaths.size() <= 0)
                 return;
@@ -92,8 +92,8 @@ public class CreationActivity extends PhotoFrameActivity {
             thumbHeight = AppHelper.dpToPx(localContext, 150);
         }
 
-        void addPath(String fromFolder) {
-            imagePaths.add(fromFolder);
+        void addPath(String path) {
+            imagePaths.add(path);
             notifyDataSetChanged();
         }
 
@@ -283,8 +283,8 @@ public class CreationActivity extends PhotoFrameActivity {
         }
 
         // load banner
-        LinearLayout adconatiner = (LinearLayout) findViewById(R.id.adConatiner);
-        AdHelper.loadBanner(this, adconatiner);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adConatiner);
+        AdHelper.loadBanner(this, adContainer);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class MainActivity extends PhotoFrameActivity {
         // or the camera is open, and their result still has to open the editor.
         imageCallback = galleryCallback;
         uriCallback = cameraCallback;
-        findViewById(R.id.btn_gallery).setOnClickListener(v -> pickSuit(true, galleryCallback));
-        findViewById(R.id.btn_camera).setOnClickListener(v -> pickImage(true, cameraCallback));
+        findViewById(R.id.btn_gallery).setOnClickListener(v -> pickGalleryImage(true, galleryCallback));
+        findViewById(R.id.btn_camera).setOnClickListener(v -> pickCameraImage(true, cameraCallback));
         findViewById(R.id.btn_creations).setOnClickListener(v ->
                 startActivity(new Intent(this, CreationActivity.class)));
 

@@ -402,9 +402,9 @@ public class PhotoFrameActivity extends c_2 {
      */
     protected String getCacheSubDirectory(String subFolder) {
         String cacheDir = getFilesDir().getAbsolutePath() + File.separator + subFolder;
-        File temp = new File(cacheDir);
-        if (!temp.exists()) {
-            temp.mkdirs();
+        File folder = new File(cacheDir);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
         return cacheDir;
     }
@@ -480,10 +480,10 @@ public class PhotoFrameActivity extends c_2 {
                         Toast.makeText(this, "No storage found", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Uri mCropImageUri = Uri.fromFile(new File(pendingImagePath));
+                    Uri imageUri = Uri.fromFile(new File(pendingImagePath));
                     i_2<Bitmap> requestBuilder = c.b.a.c_2.u(this)
                             .j();
-                    requestBuilder.o(mCropImageUri);
+                    requestBuilder.o(imageUri);
                     requestBuilder.i(new f_2<Bitmap>() {
                         public void b(Bitmap resource, c.b.a.r.j.b_2<? super Bitmap> transition) {
                             if (uriCallback != null) {
@@ -498,9 +498,9 @@ public class PhotoFrameActivity extends c_2 {
             case 114:
                 if (resultCode == Activity.RESULT_OK) {
                     if (pendingImagePath != null && !pendingImagePath.isEmpty()) {
-                        Uri mCropImageUri = Uri.fromFile(new File(pendingImagePath));
+                        Uri imageUri = Uri.fromFile(new File(pendingImagePath));
                         if (uriCallback != null) {
-                            uriCallback.onUriPicked(mCropImageUri);
+                            uriCallback.onUriPicked(imageUri);
                         }
                     }
                 }
@@ -526,11 +526,10 @@ public class PhotoFrameActivity extends c_2 {
         AppHelper.initScreenSize(this);
         // The counter is checked before it is incremented, so values 0, 1, 2 mean the first and
         // third creations load an interstitial.
-        int x = AppHelper.defaultValue;
         // Interstitial is loaded on every second creation
-        if (x % 2 == 0)
+        if (AppHelper.creationCount % 2 == 0)
             AdHelper.loadInterstitial(this, this.getString(R.string.admob_interstitial_key));
-        AppHelper.defaultValue++;
+        AppHelper.creationCount++;
     }
 
     @Override
@@ -543,8 +542,8 @@ public class PhotoFrameActivity extends c_2 {
     public void onRequestPermissionsResult(int requestCode,@NonNull String[] permissions,@NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first grant result is checked, so for a two-permission request the second
-        // result has no effect. Only codes 100 and 101 trigger a hook, and pickImage and pickSuit
-        // request with code 0.
+        // result has no effect. Only codes 100 and 101 trigger a hook, and pickCameraImage and
+        // pickGalleryImage request with code 0.
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
@@ -567,7 +566,7 @@ public class PhotoFrameActivity extends c_2 {
     @Override
     protected void onResume() {
         super.onResume();
-        showInterstitialIfNeeded();
+        showUpdateDialogIfNeeded();
     }
 
     public boolean isNetworkAvailable() {
@@ -681,10 +680,10 @@ public class PhotoFrameActivity extends c_2 {
     }
 
     /**
-     * Despite the name, this shows the update dialog once the launch count reaches 8 or more, and
+     * Shows the update dialog once the launch count reaches 8 or more, and
      * otherwise closes it. It runs on every resume.
      */
-    public void showInterstitialIfNeeded() {
+    public void showUpdateDialogIfNeeded() {
         int uses = UsageTracker.getInstance().getLaunchCount();
         if (8 <= uses) {
             showUpdateDialog();
@@ -697,10 +696,10 @@ public class PhotoFrameActivity extends c_2 {
      * The callback is stored before the permission check so it is in place when the result
      * arrives. true uses code 114 (Uri), false uses code 112 (bitmap).
      */
-    public void pickImage(boolean explicitIntent, UriCallback callback) {
+    public void pickCameraImage(boolean uriOnly, UriCallback callback) {
         uriCallback = callback;
         if (checkCameraPermission(0)) {
-            if (explicitIntent) {
+            if (uriOnly) {
                 launchCamera(114);
             } else {
                 startCameraCapture();
@@ -712,10 +711,10 @@ public class PhotoFrameActivity extends c_2 {
      * true uses code 113 (Uri), false uses code 111 (bitmap). Both results go to the stored
      * imageCallback.
      */
-    public void pickSuit(boolean explicitIntent, ImageCallback callback) {
+    public void pickGalleryImage(boolean uriOnly, ImageCallback callback) {
         imageCallback = callback;
         if (checkStoragePermission(0)) {
-            if (explicitIntent) {
+            if (uriOnly) {
                 launchGallery(113);
             } else {
                 pickImageFromGallery();

@@ -69,10 +69,10 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
 
     private void flipBitmap() {
         // When flip returns null, sourceBitmap and the view keep the previous image.
-        Bitmap b = ImageTransformer.getInstance().flip(sourceBitmap, 2, true);
-        if (b != null) {
-            sourceBitmap = b;
-            previewImageView.setImageBitmap(b);
+        Bitmap flipped = ImageTransformer.getInstance().flip(sourceBitmap, 2, true);
+        if (flipped != null) {
+            sourceBitmap = flipped;
+            previewImageView.setImageBitmap(flipped);
         }
     }
 
@@ -96,9 +96,9 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
      * pointer 0 at (0,0) and pointer 1 at (10,10) gives atan2(-10, -10) = -135.
      */
     private float computeRotation(MotionEvent e) {
-        double delta_x = (e.getX(0) - e.getX(1));
-        double delta_y = (e.getY(0) - e.getY(1));
-        double radians = Math.atan2(delta_y, delta_x);
+        double deltaX = (e.getX(0) - e.getX(1));
+        double deltaY = (e.getY(0) - e.getY(1));
+        double radians = Math.atan2(deltaY, deltaX);
         return (float) Math.toDegrees(radians);
     }
 
@@ -143,11 +143,11 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
         setWorkBackground(drawable);
     }
 
-    public void setWorkBackground(Drawable bgId) {
+    public void setWorkBackground(Drawable background) {
 
         // A null drawable keeps the existing background.
-        if (bgId != null) {
-            workView.setBackground(bgId);
+        if (background != null) {
+            workView.setBackground(background);
         }
     }
 
@@ -156,22 +156,22 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
      * 7 for square crop and 5 for cut, and onActivityResult relies on them. Other classes are
      * ignored.
      */
-    public void launchToolActivity(Class<?> activity) {
-        if (activity == FeatureEraserActivity.class) {
+    public void launchToolActivity(Class<?> activityClass) {
+        if (activityClass == FeatureEraserActivity.class) {
             if (BitmapTransfer.getInstance().put(sourceBitmap)) {
-                Intent intent = new Intent(this, activity);
+                Intent intent = new Intent(this, activityClass);
                 startActivityForResult(intent, 6);
             }
 
-        } else if (activity == SquareCropActivity.class) {
+        } else if (activityClass == SquareCropActivity.class) {
             if (BitmapTransfer.getInstance().put(sourceBitmap)) {
-                Intent intent = new Intent(this, activity);
+                Intent intent = new Intent(this, activityClass);
                 startActivityForResult(intent, 7);
             }
 
-        } else if (activity == FeatureCutActivity.class) {
+        } else if (activityClass == FeatureCutActivity.class) {
             if (BitmapTransfer.getInstance().put(sourceBitmap)) {
-                Intent intent = new Intent(this, activity);
+                Intent intent = new Intent(this, activityClass);
                 startActivityForResult(intent, 5);
             }
 
@@ -204,12 +204,12 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
     public void onBackPressed() {
         // An open fragment is removed first and the top bar shown again. Next, an open bottom
         // panel takes the back press. The activity closes only when neither is open.
-        Fragment f = E().h0("myfragment");
-        if (f != null) {
+        Fragment fragment = E().h0("myfragment");
+        if (fragment != null) {
 
-            w t = E().l();
-            t.m(f);
-            t.g();
+            w transaction = E().l();
+            transaction.m(fragment);
+            transaction.g();
 
             findViewById(R.id.top_bar_editor).setVisibility(View.VISIBLE);
 
@@ -354,11 +354,11 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
                     }
                     if (touchCoords != null && e.getPointerCount() == 2) {
                         currentRotation = computeRotation(e);
-                        float r = currentRotation - baseRotation;
+                        float rotation = currentRotation - baseRotation;
                         // This overwrites midPoint, so the rotation pivot, and the scale pivot on
                         // the next move, follow the current midpoint of the two fingers.
                         computeMidPoint(midPoint, e);
-                        drawMatrix.postRotate(r, midPoint.x, midPoint.y);
+                        drawMatrix.postRotate(rotation, midPoint.x, midPoint.y);
                     }
                 }
                 break;
@@ -369,14 +369,14 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
     }
 
     @Override
-    protected void onBackgroundLoaded(File f) {
+    protected void onBackgroundLoaded(File file) {
         c.b.a.i_2<Bitmap> request = c.b.a.c_2.u(this).j();
-        request.p(f);
+        request.p(file);
         request.i(new f_2<Bitmap>() {
 
             @Override
-            public void b(Bitmap b, c.b.a.r.j.b_2<? super Bitmap> c) {
-                setBackgroundBitmap(b);
+            public void b(Bitmap resource, c.b.a.r.j.b_2<? super Bitmap> transition) {
+                setBackgroundBitmap(resource);
             }
         });
     }

@@ -13,12 +13,12 @@ import java.util.Iterator;
 import java.util.Set;
 
 public class d_2 implements i_2 {
-  private final e_2 b;
-  private final String a;
+  private final e_2 registry;
+  private final String encodedLibraries;
 
   d_2(Set<g_2> set, e_2 registry) {
-    a = d(set);
-    this.b = registry;
+    encodedLibraries = encode(set);
+    this.registry = registry;
   }
 
   public static o<i_2> b() {
@@ -33,7 +33,7 @@ public class d_2 implements i_2 {
   }
 
   // joins the entries as "b/c" pairs separated by spaces
-  private static String d(Set<g_2> set) {
+  private static String encode(Set<g_2> set) {
     StringBuilder encodedValue = new StringBuilder();
     // Example: entries ("x","1") and ("y","2") give "x/1 y/2", with no trailing space.
     for (Iterator<g_2> it = set.iterator(); it.hasNext(); ) {
@@ -48,11 +48,11 @@ public class d_2 implements i_2 {
 
   @Override
   public String a() {
-    Set<g_2> libraries = b.b();
+    Set<g_2> libraries = registry.b();
     // An empty registry returns the constructor string alone, so no stray space is added.
     if (libraries.isEmpty()) {
-      return a;
+      return encodedLibraries;
     }
-    return a + ' ' + d(b.b());
+    return encodedLibraries + ' ' + encode(registry.b());
   }
 }
