@@ -76,7 +76,7 @@ public class BottomPanel extends BasePanel<Integer[]> {
             items.add(new Integer[]{iconImages[i], iconNames[i]});
         }
         super.bindItems(context, items);
-        topFrame = (FrameLayout)findViewById(R.id.frame_top);
+        topFrame = findViewById(R.id.frame_top);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class BottomPanel extends BasePanel<Integer[]> {
         }
 
         if( topFrame == null)
-            topFrame = (FrameLayout)findViewById(R.id.frame_top);
+            topFrame = findViewById(R.id.frame_top);
         // indices 0-2 open a panel in the top frame, 3-5 are handled by the activity
         switch ( panelIndex){
             case 0:{

@@ -33,7 +33,7 @@ public abstract class RemoteGridFragment extends Fragment {
         final String[] files = getResources().getStringArray(filesArray());
         final String baseUrl = getString(R.string.content_base_url);
         final int size = (int) (110 * getResources().getDisplayMetrics().density);
-        GridView grid = (GridView) root.findViewById(R.id.picker_grid);
+        GridView grid = root.findViewById(R.id.picker_grid);
         grid.setAdapter(new ArrayAdapter<String>(getActivity(), 0, files) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -27,7 +27,7 @@ public abstract class BasePanel<T> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.panel_bar, this, true);
-        itemRow = (LinearLayout) findViewById(R.id.panel_items);
+        itemRow = findViewById(R.id.panel_items);
     }
 
     public void bindItems(Activity activity, List<T> items) {

@@ -27,7 +27,6 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -192,8 +191,7 @@ public class AdHelper {
 
     private static void loadRewardedAd(final Activity activity, String adKey) {
         AdRequest adRequest = new AdRequest.Builder().build();
-        String string = activity.getString(R.string.admob_rewarded_key);
-        RewardedAd.load(activity, string, adRequest, new RewardedAdLoadCallback() {
+        RewardedAd.load(activity, activity.getString(R.string.admob_rewarded_key), adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 rewardedAd = null;
@@ -213,7 +211,7 @@ public class AdHelper {
      */
     private static void populateNativeAdView(NativeAd ad, NativeAdView adView) {
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

@@ -40,7 +40,6 @@ public class AppHelper {
      * fractions are truncated.
      */
     public static int dpToPx(Context context, int dp) {
-        Resources r = context.getResources();
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 

@@ -138,7 +138,7 @@ public class CreationActivity extends PhotoFrameActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.imageview_layout, null);
             }
-            ImageView thumb = (ImageView) convertView.findViewById(R.id.imageview);
+            ImageView thumb = convertView.findViewById(R.id.imageview);
             e_2 options = new e_2().j().X(thumbWidth, thumbHeight);
             // The load is tied to this activity and takes the stored path string as its source.
             i_2<Drawable> builder = c_2.u(CreationActivity.this).r(imagePaths.get(position));
@@ -157,9 +157,8 @@ public class CreationActivity extends PhotoFrameActivity {
         String[] projection = new String[]{MediaStore.Images.Media._ID};
         String[] selectionArgs = new String[]{file.getAbsolutePath()};
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver contentResolver;
-        ContentResolver resolver = contentResolver = getContentResolver();
-        Cursor cursor = contentResolver.query(uri, projection,
+        ContentResolver resolver = getContentResolver();
+        Cursor cursor = resolver.query(uri, projection,
                 MediaStore.Images.Media.DATA + " = ?", selectionArgs, null);
 
         // An empty result skips the delete, but the cursor is still closed below.
@@ -246,7 +245,7 @@ public class CreationActivity extends PhotoFrameActivity {
         N().y(Html.fromHtml("<font color='#ffffff'>" + getString(R.string.app_name) + " </font>"));
         rootFolder = StorageHelper.getOutputFolder(this);
         try {
-            GridView gridView = (GridView) findViewById(R.id.gridview);
+            GridView gridView = findViewById(R.id.gridview);
             // Assigning the field inside the call makes the same adapter reachable from the
             // long-click menu and the scan task.
             gridView.setAdapter(adapter = new ImageAdapter(this));
@@ -283,7 +282,7 @@ public class CreationActivity extends PhotoFrameActivity {
         }
 
         // load banner
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adConatiner);
+        LinearLayout adContainer = findViewById(R.id.adConatiner);
         AdHelper.loadBanner(this, adContainer);
     }
 

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -61,13 +60,6 @@ public class EditorActivity extends PhotoFrameActivity {
         // The crop screen's answer comes back through onActivityResult, handled there under
         // request code 203.
         d_2.a(uri).c(this);
-    }
-
-    private void recycleBitmap2(Bitmap bitmap2) {
-        // Accepts null and skips bitmaps that are already recycled, so calling it twice is
-        // harmless.
-        if (bitmap2 != null && !bitmap2.isRecycled())
-            bitmap2.recycle();
     }
 
     private void loadImage(Uri uri) {
@@ -124,17 +116,17 @@ public class EditorActivity extends PhotoFrameActivity {
             try {
                 // The bitmap matches the view's size at the moment save is pressed.
                 resultBitmap = Bitmap.createBitmap(suitView.getView().getWidth(), suitView.getView().getHeight(),
-                        android.graphics.Bitmap.Config.ARGB_8888);
+                        Bitmap.Config.ARGB_8888);
 
-                Canvas cv = new Canvas(resultBitmap);
-                suitView.getView().draw(cv); // draw the view on the canvas
+                Canvas canvas = new Canvas(resultBitmap);
+                suitView.getView().draw(canvas); // draw the view on the canvas
                 //cache bitmap for editing next step
                 BitmapCache.getInstance().setBitmap(resultBitmap);
                 runOnUiThread(() -> {
                     progressDialog.dismiss();
                     startActivity(new Intent(EditorActivity.this, SuitEditorAdjActivity.class));
                     // recycle result bitmap
-                    recycleBitmap2(resultBitmap);
+                    recycleBitmap(resultBitmap);
                 });
             } catch (Exception e) {
                 runOnUiThread(() -> progressDialog.dismiss());
@@ -163,24 +155,20 @@ public class EditorActivity extends PhotoFrameActivity {
      */
     public void openFeature(Class<?> featureClass) {
         if (featureClass == FeatureCutActivity.class) {
-            Bitmap bitmap1 = suitView.getSuitInputBitmap();
-            if (!BitmapHolder.getInstance().setBitmap(bitmap1))
+            if (!BitmapHolder.getInstance().setBitmap(suitView.getSuitInputBitmap()))
                 return;
             Intent intent = new Intent(this, FeatureCutActivity.class);
             // Cut uses request 4 because its result goes through the crop-specific setter below.
             startActivityForResult(intent, 4);
         } else if (featureClass == FeatureEraserActivity.class) {
-            Bitmap bitmap2 = suitView.getSuitInputBitmap();
-            if (!BitmapHolder.getInstance().setBitmap(bitmap2))
+            if (!BitmapHolder.getInstance().setBitmap(suitView.getSuitInputBitmap()))
                 return;
             Intent intent = new Intent(this, FeatureEraserActivity.class);
             // Eraser and square crop share request 7, since both results simply replace the input
             // photo.
             startActivityForResult(intent, 7);
         } else if (featureClass == SquareCropActivity.class) {
-            Bitmap bitmap3 = suitView.getSuitInputBitmap();
-
-            if (!BitmapHolder.getInstance().setBitmap(bitmap3))
+            if (!BitmapHolder.getInstance().setBitmap(suitView.getSuitInputBitmap()))
                 return;
             Intent intent = new Intent(this, SquareCropActivity.class);
             startActivityForResult(intent, 7);
@@ -193,16 +181,14 @@ public class EditorActivity extends PhotoFrameActivity {
         // For request 4, OK loads the returned bitmap, and any other result shows a cancel toast.
         if (requestCode == 4) {
             if (resultCode == RESULT_OK) {
-                Bitmap bitmap1 = BitmapHolder.getInstance().getBitmap();
-                suitView.setSuitInputBitmapOnFeatureCrop(bitmap1);
+                suitView.setSuitInputBitmapOnFeatureCrop(BitmapHolder.getInstance().getBitmap());
             } else {
                 Toast.makeText(EditorActivity.this, "you have canceled", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 7) {
             // For request 7, a non-OK result is ignored and the current photo stays.
             if (resultCode == RESULT_OK) {
-                Bitmap bitmap1 = BitmapHolder.getInstance().getBitmap();
-                suitView.setSuitInputBitmap(bitmap1);
+                suitView.setSuitInputBitmap(BitmapHolder.getInstance().getBitmap());
             }
         }
 
@@ -257,12 +243,12 @@ public class EditorActivity extends PhotoFrameActivity {
         // Screen size must be measured before loadImage computes its decode size from it.
         AppHelper.initScreenSize(this);
         AdHelper.loadAndShowRewarded(this, null);
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.adConatiner));
+        AdHelper.loadBanner(this, findViewById(R.id.adConatiner));
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
 
-        bottomPanel = (BottomPanel) findViewById(R.id.panel_bottommenu);
-        suitView = (SuitView) findViewById(R.id.suitView);
+        bottomPanel = findViewById(R.id.panel_bottommenu);
+        suitView = findViewById(R.id.suitView);
         // The panel gets the SuitView before the sticker controls are set up.
         bottomPanel.setSuitView(suitView);
 
@@ -270,7 +256,7 @@ public class EditorActivity extends PhotoFrameActivity {
         initStickerView(suitView.getStickerView());
 
 
-        flipButton = (ImageButton) findViewById(R.id.ib_col_flipX);
+        flipButton = findViewById(R.id.ib_col_flipX);
         flipButton.setVisibility(View.VISIBLE);
         flipButton.setOnClickListener(new View.OnClickListener() {
 
@@ -279,7 +265,7 @@ public class EditorActivity extends PhotoFrameActivity {
                 suitView.flipSuitHorizontally();
             }
         });
-        saveButton = (ImageButton) findViewById(R.id.ib_col_save);
+        saveButton = findViewById(R.id.ib_col_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -305,7 +291,7 @@ public class EditorActivity extends PhotoFrameActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        recycleBitmap2(originalBitmap);
+        recycleBitmap(originalBitmap);
         System.gc();
     }
 

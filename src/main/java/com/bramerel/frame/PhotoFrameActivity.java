@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.text.Layout;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -132,13 +131,12 @@ public class PhotoFrameActivity extends c_2 {
 
     // Uses the cached file if present, otherwise downloads it into the cache first
     private void cacheBackgroundImage(final String baseUrl, final String fileName) {
-        final String sub_BG_Folder_database = "backgrounddb";
         // The URL is baseUrl followed by fileName, and the cache name is fileName with every "/"
         // removed. For example, baseUrl "x/" and fileName "bg/1.png" give the URL "x/bg/1.png" and
         // the cache file "bg1.png", so names that differ only in slashes share one cache file.
-        String imageUrl = baseUrl + "" + fileName;
+        String imageUrl = baseUrl + fileName;
         final String formatted = fileName.replace("/", "");
-        final String cacheDir = getCacheSubDirectory(sub_BG_Folder_database);
+        final String cacheDir = getCacheSubDirectory("backgrounddb");
         final File cacheFile = new File(cacheDir, formatted);
         // A cached file is reused without any network access; an empty one, left by a download
         // that failed, is downloaded again. When offline with no cached copy, nothing is loaded
@@ -185,10 +183,9 @@ public class PhotoFrameActivity extends c_2 {
      * onSuitLoaded.
      */
     private void cacheSuitImage(final String baseUrl, final String fileName) {
-        final String sub_BG_Folder_database = "suitdb";
-        String imageUrl = baseUrl + "" + fileName;
+        String imageUrl = baseUrl + fileName;
         final String formatted = fileName.replace("/", "");
-        final String cacheDir = getCacheSubDirectory(sub_BG_Folder_database);
+        final String cacheDir = getCacheSubDirectory("suitdb");
         final File cacheFile = new File(cacheDir, formatted);
         if (cacheFile.isFile() && cacheFile.length() > 0) {
             onSuitLoaded(cacheFile);
@@ -586,8 +583,8 @@ public class PhotoFrameActivity extends c_2 {
      * the dialog and finishes the activity, with an exit ad only when this is an EditorActivity.
      */
     protected void showAlertDialog(@StringRes int resId) {
-        View view = View.inflate(this, R.layout.alertdialogview, (ViewGroup) null);
-        TextView textView = (TextView) view.findViewById(R.id.dialogtitle);
+        View view = View.inflate(this, R.layout.alertdialogview, null);
+        TextView textView = view.findViewById(R.id.dialogtitle);
         if (textView != null) {
             textView.setText(resId);
         }

@@ -13,14 +13,12 @@ import com.womenpolice.photosuit.R;
 import app.promo.AppHelper;
 
 import java.util.List;
-import java.util.Random;
 
 public class PromotionalAdapter extends BaseAdapter {
     private List<AppHelper.AppInfo> items;
     private Context context;
 
     public PromotionalAdapter(Context c, List<AppHelper.AppInfo> list) {
-        new Random();
         context = c;
         items = list;
     }

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -185,16 +184,13 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
         if (resultCode == RESULT_OK) {
 
             if (requestCode == 6) {
-                Bitmap b = BitmapTransfer.getInstance().get();
-                setWorkingBitmap(b);
+                setWorkingBitmap(BitmapTransfer.getInstance().get());
 
             } else if (requestCode == 7) {
-                Bitmap b = BitmapTransfer.getInstance().get();
-                setWorkingBitmap(b);
+                setWorkingBitmap(BitmapTransfer.getInstance().get());
 
             } else if (requestCode == 5) {
-                Bitmap b = BitmapTransfer.getInstance().get();
-                setWorkingBitmap(b);
+                setWorkingBitmap(BitmapTransfer.getInstance().get());
 
             }
         }
@@ -227,30 +223,29 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.suit_editor_adj);
 
-        previewImageView = (ImageView) findViewById(R.id.imageView);
-        CustomStickerView stickerView = (CustomStickerView) findViewById(R.id.sticker_view_bear);
+        previewImageView = findViewById(R.id.imageView);
+        CustomStickerView stickerView = findViewById(R.id.sticker_view_bear);
 
-        workView = (FrameLayout) findViewById(R.id.rel_ed_work_view);
-        final CustomStickerView finalStickerView = stickerView;
+        workView = findViewById(R.id.rel_ed_work_view);
         // This listener is never removed: on a layout pass that changed the work view's size it
         // resizes the sticker and preview views and calls initStickerView. Passes that changed
         // nothing return early, since setting the params again would ask for another pass.
         workView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) finalStickerView.getLayoutParams();
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) stickerView.getLayoutParams();
                 if (params.width == workView.getWidth() && params.height == workView.getHeight())
                     return;
                 params.width = workView.getWidth();
                 params.height = workView.getHeight();
-                finalStickerView.setLayoutParams(params);
+                stickerView.setLayoutParams(params);
                 previewImageView.setLayoutParams(params);
-                initStickerView(finalStickerView);
+                initStickerView(stickerView);
             }
         });
 
         //显示广告
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
+        LinearLayout adContainer = findViewById(R.id.adContainer);
         AdHelper.loadBanner(this, adContainer);
 
         progressDialog = new ProgressDialog(this);
@@ -264,10 +259,10 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
         }
 
 
-        bottomPanel = (SuitEditAdjBottomPanel) findViewById(R.id.panel_bottommenu);
+        bottomPanel = findViewById(R.id.panel_bottommenu);
 
         //顶部栏翻转图像
-        ((ImageButton) findViewById(R.id.ib_col_flipY)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ib_col_flipY).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flipBitmap();
@@ -275,7 +270,7 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
         });
 
         //保存图像
-        ((ImageButton) findViewById(R.id.ib_col_save)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ib_col_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Saving starts only when the storage permission check passes.
