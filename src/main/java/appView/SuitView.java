@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -153,14 +154,14 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
         // If the transform returns null, suitBitmap becomes null and the view keeps showing the
         // old image.
         suitBitmap = transformBitmap(
-                suitBitmap, 2, true);
+                suitBitmap, ExifInterface.ORIENTATION_FLIP_HORIZONTAL, true);
         if (suitBitmap != null && !suitBitmap.isRecycled()) {
             suitBgView.setImageBitmap(suitBitmap);
         }
     }
 
     /**
-     * Codes 2 to 8 select a mirror and/or rotation, and any other code returns the source
+     * EXIF orientation codes 2 to 8 select a mirror and/or rotation, and any other code returns the source
      * unchanged. A null or recycled source is returned as is. On OutOfMemoryError the result is
      * null.
      */

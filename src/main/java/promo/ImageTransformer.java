@@ -2,6 +2,7 @@ package promo;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 
 /** Mirrors and rotates bitmaps for both editors (SuitView.transformBitmap hands on here). */
 public class ImageTransformer {
@@ -12,35 +13,35 @@ public class ImageTransformer {
     }
 
     /**
-     * Codes 2 to 8 select a mirror and/or rotation, and any other code returns the source
+     * EXIF orientation codes 2 to 8 select a mirror and/or rotation, and any other code returns the source
      * unchanged. A null or recycled source is returned as is. On OutOfMemoryError the result is
      * null.
      */
     public Bitmap flip(Bitmap source, int transform, boolean doCopy) {
         Matrix m = new Matrix();
         switch (transform) {
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 m.setScale(-1, 1);
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 m.setRotate(180);
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 m.setRotate(180);
                 m.postScale(-1, 1);
                 break;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 m.setRotate(90);
                 m.postScale(-1, 1);
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 m.setRotate(-90);
                 m.postScale(-1, 1);
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 m.setRotate(90);
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 m.setRotate(-90);
                 break;
             default:

@@ -13,6 +13,8 @@ import android.widget.Toast;
 import c.a.a.u;
 import c.a.a.v;
 
+import com.android.volley.Request;
+
 import com.waterfall.photoframes.MyCustomApplication;
 
 import java.util.ArrayList;
@@ -68,7 +70,7 @@ public class AppHelper {
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Loading...");
 
-        c.a.a.x.m jsonObjReq = new c.a.a.x.m(0, url, null,
+        c.a.a.x.m jsonObjReq = new c.a.a.x.m(Request.Method.GET, url, null,
                 new c.a.a.p.b_2<JSONObject>() {
 
                     @Override

@@ -193,12 +193,12 @@ public class EditorActivity extends PhotoFrameActivity {
         }
 
         // result of the image crop screen
-        if (requestCode == 203) {
+        if (requestCode == d_2.REQUEST_CODE) {
             try {
                 CropImageView.b_2 result = d_2.b(data);
                 if (resultCode == RESULT_OK) {
                     loadImage(result.i());
-                } else if (resultCode == 204) {
+                } else if (resultCode == d_2.ERROR_RESULT_CODE) {
                     result.c();
                 }
             } catch (Exception ignored) {

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -379,8 +380,7 @@ public class PhotoFrameActivity extends c_2 {
                         builder.setBackground(getResources().getDrawable(R.drawable.bg_for_text_sticker));
                     }
                     builder.setText(text);
-                    // -16777216 is 0xFF000000, which is opaque black in ARGB.
-                    builder.setTextColor(-16777216);
+                    builder.setTextColor(Color.BLACK);
                     builder.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
                     // resizeText fits the text within the limit of 50 set here.
                     builder.setMaxTextSize(50);

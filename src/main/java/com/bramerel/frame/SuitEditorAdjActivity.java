@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -68,7 +69,7 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
 
     private void flipBitmap() {
         // When flip returns null, sourceBitmap and the view keep the previous image.
-        Bitmap flipped = ImageTransformer.getInstance().flip(sourceBitmap, 2, true);
+        Bitmap flipped = ImageTransformer.getInstance().flip(sourceBitmap, ExifInterface.ORIENTATION_FLIP_HORIZONTAL, true);
         if (flipped != null) {
             sourceBitmap = flipped;
             previewImageView.setImageBitmap(flipped);

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 public final class d_2 {
-    static final int REQUEST_CODE = 203;
-    static final int ERROR_RESULT_CODE = 204;
+    public static final int REQUEST_CODE = 203;
+    public static final int ERROR_RESULT_CODE = 204;
     static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     static final String EXTRA_URI = "CROP_IMAGE_EXTRA_URI";
     static final String EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
