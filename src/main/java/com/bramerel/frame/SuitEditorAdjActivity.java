@@ -44,8 +44,8 @@ import promo.ImageTransformer;
 import java.io.File;
 
 public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.OnTouchListener {
-    private ImageView previewImageView;//主要负责编辑图片效果，如位置大小，角度
-    private FrameLayout workView; //组合前景和背景生成新的图像
+    private ImageView previewImageView;//edits the picture: position, size and angle
+    private FrameLayout workView; //combines foreground and background into the new picture
     private ProgressDialog progressDialog;
 
     private Bitmap sourceBitmap;
@@ -245,7 +245,7 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
             }
         });
 
-        //显示广告
+        //show the banner ad
         LinearLayout adContainer = findViewById(R.id.adContainer);
         AdHelper.loadBanner(this, adContainer);
 
@@ -262,7 +262,7 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
 
         bottomPanel = findViewById(R.id.panel_bottommenu);
 
-        //顶部栏翻转图像
+        //top bar: flip the picture
         findViewById(R.id.ib_col_flipY).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,7 +270,7 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
             }
         });
 
-        //保存图像
+        //save the picture
         findViewById(R.id.ib_col_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -315,8 +315,8 @@ public class SuitEditorAdjActivity extends PhotoFrameActivity implements View.On
                     computeMidPoint(midPoint, e);
                     touchMode = ZOOM;
                 }
-                // In the shown code touchCoords is only tested for null, as a mark that a
-                // two-finger gesture has begun.
+                // touchCoords is only tested for null, as a mark that a two-finger gesture has
+                // begun.
                 touchCoords = new float[4];
                 touchCoords[0] = e.getX(0);
                 touchCoords[1] = e.getX(1);
