@@ -161,7 +161,7 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
     }
 
     /**
-     * EXIF orientation codes 2 to 8 select a mirror and/or rotation, and any other code returns the source
+     * Codes 2 to 8 select a mirror and/or rotation, and any other code returns the source
      * unchanged. A null or recycled source is returned as is. On OutOfMemoryError the result is
      * null.
      */
@@ -261,8 +261,8 @@ public class SuitView extends RelativeLayout implements View.OnTouchListener {
 
 
     /**
-     * assetPath is a path inside the app's assets. The bitmap arrives asynchronously through setSuitSrc.
-     * The catch covers only errors raised while the request is set up.
+     * assetPath is a path inside the app's assets. The bitmap arrives asynchronously through
+     * setSuitSrc. The catch covers only errors raised while the request is set up.
      */
     public void loadSuitAsset(String assetPath) {
         try {

@@ -13,7 +13,7 @@ public class ImageTransformer {
     }
 
     /**
-     * EXIF orientation codes 2 to 8 select a mirror and/or rotation, and any other code returns the source
+     * Codes 2 to 8 select a mirror and/or rotation, and any other code returns the source
      * unchanged. A null or recycled source is returned as is. On OutOfMemoryError the result is
      * null.
      */
